@@ -705,6 +705,7 @@ public class MainActivity extends BaseActivity<IAppConfigPresenter> implements I
         }
         myHandler.removeCallbacksAndMessages(null);
         unregisterReceiver();
+        PlatformManager.getInstance().release();
     }
 
     /**

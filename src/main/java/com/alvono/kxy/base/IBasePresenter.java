@@ -1,0 +1,8 @@
+package com.alvono.kxy.base;
+
+/**
+ * Presenter基类接口
+ */
+public interface IBasePresenter {
+    void detachView();
+}

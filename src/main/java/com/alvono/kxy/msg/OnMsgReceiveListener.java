@@ -1,0 +1,8 @@
+package com.alvono.kxy.msg;
+
+/**
+ * 本地消息接收者
+ */
+public interface OnMsgReceiveListener {
+    void onReceive(LocalMsg localMsg);
+}

@@ -1,0 +1,82 @@
+package com.alvono.kxy.widget;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.text.InputType;
+import android.text.method.DigitsKeyListener;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.alvono.kxy.R;
+
+/**
+ * @Description: 左侧文本 + 输入框的一行
+ */
+public class TextInputLayout extends LinearLayout {
+
+    /**
+     * Same values as InputEditLayout: 1 text, 3 password, 4 digits (and '-').
+     */
+    public static final int TEXT = 1;
+    public static final int PASSWORD = 3;
+    public static final int NUMBER_DIGITS = 4;
+
+    @BindView(R.id.tv_left)
+    TextView tvLeft;
+    @BindView(R.id.et_content)
+    EditText etContent;
+
+    public TextInputLayout(Context context) {
+        this(context, null);
+    }
+
+    public TextInputLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        ButterKnife.bind(this, View.inflate(context, R.layout.layout_input_item, this));
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.TextInputLayout);
+        setLeftText(typedArray.getString(R.styleable.TextInputLayout_leftText));
+        setHintText(typedArray.getString(R.styleable.TextInputLayout_hint));
+        setContentInputType(typedArray.getInteger(R.styleable.TextInputLayout_inputType, TEXT));
+        typedArray.recycle();
+    }
+
+    /**
+     * 设置输入框类型，其他值不改变当前类型
+     */
+    public void setContentInputType(int type) {
+        switch (type) {
+            case TEXT:
+                etContent.setInputType(InputType.TYPE_CLASS_TEXT);
+                break;
+            case PASSWORD:
+                etContent.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD | InputType.TYPE_CLASS_TEXT);
+                break;
+            case NUMBER_DIGITS:
+                etContent.setInputType(InputType.TYPE_CLASS_NUMBER);
+                // After setInputType, which installs its own key listener.
+                etContent.setKeyListener(DigitsKeyListener.getInstance("0123456789-"));
+                break;
+        }
+    }
+
+    public void setLeftText(String leftText) {
+        tvLeft.setText(leftText);
+    }
+
+    public void setHintText(String hint) {
+        etContent.setHint(hint);
+    }
+
+    /**
+     * 获取输入内容（去掉首尾空格）
+     */
+    public String getCenterText() {
+        return etContent.getText().toString().trim();
+    }
+}
