@@ -3,7 +3,7 @@
 # target/classes (test AARs to target/test-classes) and their res/ to aapt, which makes R.java for
 # the app and each library and the resource APK that Robolectric loads.
 set -euo pipefail
-t=target
+t=${1:-target}
 rm -rf $t/aar
 mkdir -p $t/aar $t/classes $t/test-classes/com/android/tools $t/generated-sources/r
 res=(-S src/main/res)
@@ -24,6 +24,6 @@ aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml "${res[@]}
   -F $t/kxy.ap_ --extra-packages "$(IFS=:; echo "${pkgs[*]}")"
 cat > $t/test-classes/com/android/tools/test_config.properties <<P
 android_merged_manifest=$PWD/src/main/AndroidManifest.xml
-android_resource_apk=$PWD/$t/kxy.ap_
+android_resource_apk=$(realpath $t)/kxy.ap_
 android_custom_package=com.alvono.kxy
 P
