@@ -1,6 +1,6 @@
 #!/usr/bin/env bash
 # Unpacks the AARs that Maven copied (Maven puts no AAR on a class path): their classes go to
-# target/classes (test AARs to target/test-classes) and their res/ to aapt, which makes R.java for
+# target/classes (test AARs to target/test-libs, on the tests' class path) and their res/ to aapt, which makes R.java for
 # the app and each library and the resource APK that Robolectric loads.
 set -euo pipefail
 t=${1:-target}
@@ -12,7 +12,7 @@ for a in $t/aars/*.aar $t/test-aars/*.aar; do
   d=$t/aar/$(basename "$a" .aar)
   unzip -qo "$a" -d "$d"
   out=$t/classes
-  case "$a" in $t/test-aars/*) out=$t/test-classes;; esac
+  case "$a" in $t/test-aars/*) out=$t/test-libs;; esac
   [ -f "$d/classes.jar" ] && unzip -qqo "$d/classes.jar" -d "$out"
   if [ -d "$d/res" ] && [ -n "$(ls -A "$d/res")" ]; then
     res+=(-S "$d/res")

@@ -83,6 +83,11 @@ public class Backend {
         return codes.get(type + ":" + mobile);
     }
 
+    /** Publishes versionCode as the latest release. */
+    public synchronized void release(int versionCode) {
+        seed.app.addProperty("versionCode", versionCode);
+    }
+
     public synchronized List<String> logs() {
         return new ArrayList<>(logs);
     }

@@ -2,17 +2,17 @@ package com.alvono.kxy;
 
 import android.content.Intent;
 import com.alvono.kxy.view.activity.LoginActivity;
-import org.junit.Test;
+import org.junit.*;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import org.robolectric.*;
 import static org.junit.Assert.*;
 
 @RunWith(RobolectricTestRunner.class)
 public class SmokeTest {
     @Test
-    public void launches() {
-        LoginActivity a = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        assertNotNull(a);
+    public void launcherIntentShowsLogin() {
+        Intent launch = RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage("com.alvono.kxy");
+        assertEquals(LoginActivity.class.getName(), launch.getComponent().getClassName());
+        assertTrue(Robolectric.buildActivity(LoginActivity.class, launch).setup().get().findViewById(R.id.el_account).isShown());
     }
 }

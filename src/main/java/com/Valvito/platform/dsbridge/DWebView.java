@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
@@ -35,32 +34,23 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
- * 带JS桥的WebView。协议(页面一侧由页面加载时注入的脚本 SHIM_JS 提供):
- * <ul>
- * <li>页面调原生: ns.method(data[, cb]) 返回Promise, 脚本执行
- * AppBridge.call("ns.method", '{"id":1,"data":data}'), 原生在主线程调用 ns 对象的
- * method(data, handler); data 为 JSONObject/JSONArray/String/数字/布尔或null。
- * handler.complete(v) 执行 window.__appBridge.answer(1,v,true),
- * setProgressData(v) 执行 window.__appBridge.answer(1,v,false), v 为 Gson 序列化的值。</li>
- * <li>原生调页面: callHandler 执行 window.__appBridge.handle(id,"name",[args]), 页面用
- * __appBridge.register(name, fn) 注册的处理函数的返回值经 AppBridge.returnValue(id, json)
- * 交给 OnReturnValue(值为JSON文本)。</li>
- * </ul>
+ * 带JS桥的WebView(页面一侧的脚本 SHIM_JS 在页面加载完时注入):
+ * 页面的 ns.method(data) 返回Promise, 经 AppBridge.call("ns.method", '{"id":1,"data":data}')
+ * 在主线程调用 ns 对象的 method(data, handler); handler.complete(v) 执行 __appBridge.answer(1,v)。
+ * callHandler 执行 __appBridge.handle(id,"name",[args]), 页面 __appBridge.register(name, fn) 的返回值
+ * 经 AppBridge.returnValue(id, json) 交给 OnReturnValue。
  */
 public class DWebView extends WebView {
-    /**
-     * 注入页面的Java对象名
-     */
     public static final String BRIDGE_NAME = "AppBridge";
 
     private static final String SHIM_JS = "(function(){var b=window.__appBridge;if(!b){b=window.__appBridge={n:0,calls:{},handlers:{},"
-            + "call:function(m,d,cb){var id=++b.n;return new Promise(function(r){b.calls[id]={r:r,cb:cb};"
+            + "call:function(m,d){var id=++b.n;return new Promise(function(r){b.calls[id]=r;"
             + BRIDGE_NAME + ".call(m,JSON.stringify({id:id,data:d}));});},"
-            + "answer:function(id,v,done){var c=b.calls[id];if(!c)return;if(c.cb)c.cb(v);if(done){delete b.calls[id];c.r(v);}},"
+            + "answer:function(id,v){var r=b.calls[id];delete b.calls[id];if(r)r(v);},"
             + "register:function(n,f){b.handlers[n]=f;},"
             + "handle:function(id,n,a){var f=b.handlers[n];Promise.resolve(f?f.apply(null,a):null).then(function(v){"
             + BRIDGE_NAME + ".returnValue(id,JSON.stringify(v===undefined?null:v));});},"
-            + "ns:function(n,ms){var o=window[n]||(window[n]={});ms.forEach(function(m){o[m]=function(d,cb){return b.call(n+'.'+m,d,cb);};});}};}";
+            + "ns:function(n,ms){var o=window[n]||(window[n]={});ms.forEach(function(m){o[m]=function(d){return b.call(n+'.'+m,d);};});}};}";
 
     private final Map<String, Object> namespaces = new HashMap<>();
     private final Map<Integer, OnReturnValue> returnHandlers = new ConcurrentHashMap<>();
@@ -70,10 +60,6 @@ public class DWebView extends WebView {
     private OnLoadFinishListener loadFinishListener;
     private OnLoadProcessListener loadProcessListener;
     private WebFileChooserListener fileChooserListener;
-
-    public DWebView(Context context) {
-        this(context, null);
-    }
 
     public DWebView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -96,9 +82,7 @@ public class DWebView extends WebView {
      */
     public void callHandler(String name, Object[] args, OnReturnValue handler) {
         int id = handlerId.incrementAndGet();
-        if (handler != null) {
-            returnHandlers.put(id, handler);
-        }
+        returnHandlers.put(id, handler);
         evaluateJavascript("window.__appBridge.handle(" + id + "," + gson.toJson(name) + "," + gson.toJson(args) + ")");
     }
 
@@ -110,13 +94,11 @@ public class DWebView extends WebView {
     }
 
     /**
-     * 页面有历史则后退; 没有历史且finish为true时关闭activity
+     * 页面有历史则后退(调用方都传 finish=false, 没有历史时不做事)
      */
     public void goBack(Activity activity, boolean finish) {
         if (canGoBack()) {
             goBack();
-        } else if (finish) {
-            activity.finish();
         }
     }
 
@@ -210,7 +192,7 @@ public class DWebView extends WebView {
     }
 
     /**
-     * 页面可见的Java对象(名为BRIDGE_NAME), 方法在JS线程被调用, 转到主线程处理
+     * 页面可见的对象(BRIDGE_NAME), 在JS线程被调用
      */
     public class JsBridge {
         @JavascriptInterface
@@ -241,21 +223,17 @@ public class DWebView extends WebView {
 
         @Override
         public void complete() {
-            answer(null, true);
+            complete(null);
         }
 
         @Override
         public void complete(Object retValue) {
-            answer(retValue, true);
+            evaluateJavascript("window.__appBridge.answer(" + id + "," + gson.toJson(retValue) + ")");
         }
 
+        // 页面只等最终结果, 不收进度
         @Override
         public void setProgressData(Object value) {
-            answer(value, false);
-        }
-
-        private void answer(Object value, boolean done) {
-            evaluateJavascript("window.__appBridge.answer(" + id + "," + gson.toJson(value) + "," + done + ")");
         }
     }
 
@@ -278,12 +256,6 @@ public class DWebView extends WebView {
                 return true;
             }
             return false;
-        }
-
-        // 开始和结束时各注入一次, 脚本可重复执行
-        @Override
-        public void onPageStarted(WebView view, String url, Bitmap favicon) {
-            evaluateJavascript(shimJs());
         }
 
         @Override

@@ -12,8 +12,7 @@ import java.util.ArrayList;
 
 /**
  * @class：RecycleBaseAdapter
- * @description:列表适配器基类。Keeps the very list it is given (BaseListActivity passes its
- * totalList), so positions here and in that list are the same.
+ * @description:列表适配器基类,直接使用传入的列表(BaseListActivity 的 totalList)
  */
 public abstract class RecycleBaseAdapter<T> extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     protected Context context;
@@ -35,9 +34,6 @@ public abstract class RecycleBaseAdapter<T> extends RecyclerView.Adapter<Recycle
      */
     protected abstract void bindItem(View itemView, T item, int position);
 
-    /**
-     * Appends to the kept list. Redraws the whole list, since callers may have cleared it first.
-     */
     public void addNewData(ArrayList<T> newData) {
         list.addAll(newData);
         notifyDataSetChanged();
@@ -53,10 +49,10 @@ public abstract class RecycleBaseAdapter<T> extends RecyclerView.Adapter<Recycle
         View itemView = LayoutInflater.from(context).inflate(itemLayout(), parent, false);
         RecyclerView.ViewHolder holder = new RecyclerView.ViewHolder(itemView) {
         };
-        // The position is read at click time, so it is right after items move.
         itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // 刷新后、重新布局前点击时位置为 NO_POSITION
                 int position = holder.getAdapterPosition();
                 if (onItemClickListener != null && position != RecyclerView.NO_POSITION) {
                     onItemClickListener.onItemClick(v, position);

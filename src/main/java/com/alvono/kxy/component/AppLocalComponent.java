@@ -33,9 +33,7 @@ public class AppLocalComponent implements IRouterListener {
         if ("setBackConfirm".equals(method)) {
             confirmText = data == null ? null : data.toString();
         }
-        if (handler != null) {
-            handler.complete();
-        }
+        handler.complete();
     }
 
     public boolean needConfirmDialog() {

@@ -1,12 +1,10 @@
 package com.alvono.kxy.component;
 
 import android.app.Activity;
-import android.text.TextUtils;
 import android.view.View;
 
 import com.Valvito.platform.dsbridge.CompletionHandler;
 import com.Valvito.platform.dsbridge.DWebView;
-import com.Valvito.platform.model.ErrorModel;
 import com.Valvito.platform.model.ResultModel;
 import com.Valvito.platform.modules.navigation.NavigationBar;
 import com.Valvito.platform.router.IRouterListener;
@@ -16,23 +14,17 @@ import com.alvono.kxy.widget.MediaPlayerLayout;
 import com.google.gson.Gson;
 
 /**
- * 视频播放组件: MediaPlayModule 的 play/close 在这里执行。播放时播放器盖住网页并隐藏标题栏,
- * 关闭时恢复标题栏; 点播放器的关闭按钮还会发 "close_media_play_big"(MainActivity 让网页后退)。
+ * 视频播放组件: MediaPlayModule 的 play/close 在这里执行。播放器盖住网页并隐藏标题栏, 关闭时恢复;
+ * 点播放器的关闭按钮还会发 "close_media_play_big"(MainActivity 让网页后退)。
  */
 public class MediaComponent implements IRouterListener {
     private NavigationBar titleBar;
     private MediaPlayerLayout playerLayout;
-    private int titleVisibility = View.VISIBLE;
+    private int titleVisibility;
 
-    /**
-     * 视图都由 setUpView 给出, 组件不持有 activity
-     */
     public MediaComponent(Activity activity) {
     }
 
-    /**
-     * 播放器盖在 webView 之上, 组件不用操作 webView
-     */
     public void setUpView(DWebView webView, NavigationBar titleBar, MediaPlayerLayout playerLayout) {
         this.titleBar = titleBar;
         this.playerLayout = playerLayout;
@@ -46,35 +38,20 @@ public class MediaComponent implements IRouterListener {
     }
 
     /**
-     * DWebView 在主线程调用模块, 这里直接操作播放器
+     * play: data {"url":"..."}; close。都回复 {"error":false,"data":true}
      */
     @Override
     public void onRoute(String method, Object data, CompletionHandler handler) {
-        if (null == playerLayout) {
-            return;
-        }
         if ("play".equals(method)) {
-            PlayParam param = null == data ? null : new Gson().fromJson(data.toString(), PlayParam.class);
-            if (null == param || TextUtils.isEmpty(param.url)) {
-                answer(handler, new ErrorModel(true, "url is empty").toJson());
-                return;
+            if (playerLayout.getVisibility() != View.VISIBLE) {
+                titleVisibility = titleBar.getVisibility();
+                titleBar.setVisibility(View.GONE);
             }
-            play(param.url);
-        } else if ("close".equals(method)) {
-            closePlayer();
+            playerLayout.play(new Gson().fromJson(data.toString(), PlayParam.class).url);
         } else {
-            answer(handler, new ErrorModel(true, "unknown method: " + method).toJson());
-            return;
+            closePlayer();
         }
-        answer(handler, new ResultModel<>(true).toJson());
-    }
-
-    private void play(String url) {
-        if (playerLayout.getVisibility() != View.VISIBLE) {
-            titleVisibility = titleBar.getVisibility();
-            titleBar.setVisibility(View.GONE);
-        }
-        playerLayout.play(url);
+        handler.complete(new ResultModel<>(true).toJson());
     }
 
     /**
@@ -93,15 +70,6 @@ public class MediaComponent implements IRouterListener {
 
     public void detach() {
         playerLayout.stop();
-        titleBar = null;
-        playerLayout = null;
-    }
-
-    @SuppressWarnings("unchecked")
-    private void answer(CompletionHandler handler, String json) {
-        if (null != handler) {
-            handler.complete(json);
-        }
     }
 
     static class PlayParam {

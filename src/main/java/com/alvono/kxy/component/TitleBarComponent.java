@@ -10,11 +10,9 @@ import com.Valvito.platform.router.IRouterListener;
  * 处理NavigationModule路由来的标题栏请求
  */
 public class TitleBarComponent implements IRouterListener {
-    private Activity activity;
     private NavigationBar titleBar;
 
     public TitleBarComponent(Activity activity) {
-        this.activity = activity;
     }
 
     public void setTitleBar(NavigationBar titleBar) {
@@ -26,13 +24,10 @@ public class TitleBarComponent implements IRouterListener {
         if ("setTitle".equals(method)) {
             titleBar.setTitle(data == null ? "" : data.toString());
         }
-        if (handler != null) {
-            handler.complete();
-        }
+        handler.complete();
     }
 
     public void detach() {
-        activity = null;
         titleBar = null;
     }
 }

@@ -5,8 +5,7 @@ package com.alvono.kxy.global;
  */
 public class UrlPath {
     /**
-     * API 基础地址(以 / 结尾),唯一的地址设置;每次请求时读取,测试与本地试运行改为
-     * 本机替身服务的地址(如 http://127.0.0.1:8080/)
+     * API 基础地址(以 / 结尾),每次请求时读取;测试时指向本机替身服务
      */
     public static String BASE_URL = "https://api.example/";
     /**

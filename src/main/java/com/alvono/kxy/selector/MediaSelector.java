@@ -3,7 +3,6 @@ package com.alvono.kxy.selector;
 import android.Manifest;
 import android.app.Activity;
 import android.content.ClipData;
-import android.content.ContentResolver;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -25,28 +24,22 @@ import com.blankj.utilcode.util.Utils;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
 
 /**
- * 图片/视频选择: 打开系统相册(ACTION_GET_CONTENT)或相机(ACTION_IMAGE_CAPTURE / ACTION_VIDEO_CAPTURE),
- * 结果经 Activity.onActivityResult 回来后由 obtainResult / obtainUriResult 读取。
- * source_type 取值 "album"(相册)、"camera"(相机), 为null时两者都可。
+ * 图片/视频选择: 系统相册(ACTION_GET_CONTENT)和相机(先申请相机权限), 两者都可用时相机作为选择框的附加项。
+ * 结果由 obtainResult / obtainUriResult 从 onActivityResult 的 data 读取。
  */
 public class MediaSelector {
-    public static final String TYPE_IMG = "type_img";
-    public static final String TYPE_VIDEO = "type_video";
-    public static final String AUTHORITY = "com.alvono.kxy.fileprovider";
-
     /**
-     * 最近一次请求: 系统选择器的结果里没有压缩、数量、时长等设置, 也没有相机的输出文件
+     * 最近一次请求的设置和相机输出文件(系统选择器的结果里没有)
      */
     private static MediaSelector pending;
 
     private Activity activity;
-    private String type = TYPE_IMG;
+    private boolean video;
     private int maxCount = 1;
     private boolean compressed;
     private int percent = 100;
@@ -63,8 +56,11 @@ public class MediaSelector {
         return new MediaSelector(activity);
     }
 
+    /**
+     * "type_img" 或 "type_video"
+     */
     public MediaSelector withType(String type) {
-        this.type = type;
+        video = "type_video".equals(type);
         return this;
     }
 
@@ -74,7 +70,7 @@ public class MediaSelector {
     }
 
     /**
-     * 图片按 percent(JPEG质量 0-100)重新压缩
+     * 图片按 percent(JPEG质量)重新压缩
      */
     public MediaSelector compressed(boolean compressed) {
         this.compressed = compressed;
@@ -86,13 +82,16 @@ public class MediaSelector {
         return this;
     }
 
+    /**
+     * "album"、"camera", null 时两者都可
+     */
     public MediaSelector sourceType(ArrayList<String> sourceType) {
         this.sourceType = sourceType;
         return this;
     }
 
     /**
-     * 视频最长秒数, 0为不限: 相机录制时限, 从相册选的超长视频被剔除
+     * 视频最长秒数(0为不限): 相机的录制时限, 从相册选的超长视频被剔除
      */
     public MediaSelector maxDuration(int maxDuration) {
         this.maxDuration = maxDuration;
@@ -104,49 +103,23 @@ public class MediaSelector {
         return this;
     }
 
-    /**
-     * 相册和相机都可用时弹出系统选择框(相机作为附加项); 用到相机时先申请相机权限
-     */
     public void forResult(int requestCode) {
-        boolean isImg = !TYPE_VIDEO.equals(type);
-        boolean album = null == sourceType || sourceType.contains("album");
-        boolean camera = !hideCamera && (null == sourceType || sourceType.contains("camera"));
         Activity act = activity;
-        // 结果回来前只留设置, 不持有Activity
         activity = null;
         pending = this;
-        Intent capture = null;
-        if (camera) {
-            try {
-                captureFile = newFile(act, isImg ? ".jpg" : ".mp4");
-            } catch (IOException e) {
-                ToastUtil.showToast(act.getString(R.string.media_read_failed_text));
-                return;
-            }
-            capture = new Intent(isImg ? MediaStore.ACTION_IMAGE_CAPTURE : MediaStore.ACTION_VIDEO_CAPTURE);
-            capture.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(act, AUTHORITY, captureFile));
-            capture.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
-            if (maxDuration > 0) {
-                capture.putExtra(MediaStore.EXTRA_DURATION_LIMIT, maxDuration);
-            }
-        }
-        Intent intent = capture;
-        if (album || null == capture) {
-            Intent pick = new Intent(Intent.ACTION_GET_CONTENT);
-            pick.addCategory(Intent.CATEGORY_OPENABLE);
-            pick.setType(isImg ? "image/*" : "video/*");
-            pick.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, maxCount > 1);
-            intent = pick;
-            if (null != capture) {
-                intent = Intent.createChooser(pick, null);
-                intent.putExtra(Intent.EXTRA_INITIAL_INTENTS, new Intent[]{capture});
-            }
-        }
-        if (null == capture) {
+        Intent intent = new Intent(Intent.ACTION_GET_CONTENT).addCategory(Intent.CATEGORY_OPENABLE)
+                .setType(video ? "video/*" : "image/*").putExtra(Intent.EXTRA_ALLOW_MULTIPLE, maxCount > 1);
+        if (hideCamera || null != sourceType && !sourceType.contains("camera")) {
             act.startActivityForResult(intent, requestCode);
             return;
         }
-        final Intent start = intent;
+        captureFile = newFile(act, video ? ".mp4" : ".jpg");
+        Intent capture = new Intent(video ? MediaStore.ACTION_VIDEO_CAPTURE : MediaStore.ACTION_IMAGE_CAPTURE)
+                .putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(act, "com.alvono.kxy.fileprovider", captureFile))
+                .putExtra(MediaStore.EXTRA_DURATION_LIMIT, maxDuration)
+                .addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+        Intent start = null == sourceType || sourceType.contains("album")
+                ? Intent.createChooser(intent, null).putExtra(Intent.EXTRA_INITIAL_INTENTS, new Intent[]{capture}) : capture;
         PermissionManager.checkPermissions(act, new PermissionStateListener() {
             @Override
             public void onGranted() {
@@ -161,48 +134,36 @@ public class MediaSelector {
     }
 
     /**
-     * 选中的文件(复制或压缩到缓存目录), 最多 maxSelectCount 个; 没有结果时为空列表
+     * 选中的文件(复制或压缩到缓存目录), 最多 maxSelectCount 个
      */
     public static ArrayList<MediaItemBean> obtainResult(Intent data) {
         ArrayList<MediaItemBean> list = new ArrayList<>();
         Uri[] uris = obtainUriResult(data);
-        if (null == uris) {
-            return list;
-        }
         MediaSelector selector = null == pending ? new MediaSelector(null) : pending;
-        Context context = Utils.getApp();
-        for (Uri uri : uris) {
-            if (list.size() >= Math.max(1, selector.maxCount)) {
-                break;
-            }
+        for (int i = 0; null != uris && i < uris.length && list.size() < selector.maxCount; i++) {
             try {
-                MediaItemBean item = selector.toItem(context, uri);
+                MediaItemBean item = selector.toItem(Utils.getApp(), uris[i]);
                 if (null != item) {
                     list.add(item);
                 }
             } catch (Exception e) {
-                ToastUtil.showToast(context.getString(R.string.media_read_failed_text));
+                ToastUtil.showToast(Utils.getApp().getString(R.string.media_read_failed_text));
             }
         }
         return list;
     }
 
     /**
-     * 选择器返回的Uri(多选的ClipData或单个data); 相机拍摄时为输出文件; 没有时为null
+     * 选择器返回的Uri(多选的ClipData或单个data), 相机拍摄时为输出文件; 没有时为null
      */
     public static Uri[] obtainUriResult(Intent data) {
         ArrayList<Uri> uris = new ArrayList<>();
-        if (null != data) {
-            ClipData clip = data.getClipData();
-            if (null != clip) {
-                for (int i = 0; i < clip.getItemCount(); i++) {
-                    if (null != clip.getItemAt(i).getUri()) {
-                        uris.add(clip.getItemAt(i).getUri());
-                    }
-                }
-            } else if (null != data.getData()) {
-                uris.add(data.getData());
-            }
+        ClipData clip = null == data ? null : data.getClipData();
+        for (int i = 0; null != clip && i < clip.getItemCount(); i++) {
+            uris.add(clip.getItemAt(i).getUri());
+        }
+        if (null == clip && null != data && null != data.getData()) {
+            uris.add(data.getData());
         }
         File file = null == pending ? null : pending.captureFile;
         if (uris.isEmpty() && null != file && file.length() > 0) {
@@ -212,71 +173,42 @@ public class MediaSelector {
     }
 
     /**
-     * 缓存目录 media/ 下的新文件(FileProvider 的 cache-path 也指向这里)
+     * 缓存目录 media/ 下的新文件(FileProvider 的 cache-path)
      */
-    public static File newFile(Context context, String suffix) throws IOException {
+    public static File newFile(Context context, String suffix) {
         File dir = new File(context.getCacheDir(), "media");
         dir.mkdirs();
-        return File.createTempFile("media", suffix, dir);
+        return new File(dir, System.nanoTime() + suffix);
     }
 
-    private MediaItemBean toItem(Context context, Uri uri) throws IOException {
-        ContentResolver resolver = context.getContentResolver();
-        String mime = resolver.getType(uri);
-        if (null == mime) {
-            mime = MimeTypeMap.getSingleton().getMimeTypeFromExtension(MimeTypeMap.getFileExtensionFromUrl(uri.toString()));
-        }
-        if (null == mime) {
-            mime = TYPE_VIDEO.equals(type) ? "video/mp4" : "image/jpeg";
-        }
-        boolean isVideo = mime.startsWith("video");
+    private MediaItemBean toItem(Context context, Uri uri) throws Exception {
         File file = "file".equals(uri.getScheme()) ? new File(uri.getPath()) : null;
-        if (!isVideo && compressed) {
+        if (!video && compressed) {
             Bitmap bitmap;
-            try (InputStream in = resolver.openInputStream(uri)) {
+            try (InputStream in = context.getContentResolver().openInputStream(uri)) {
                 bitmap = BitmapFactory.decodeStream(in);
-            }
-            if (null == bitmap) {
-                throw new IOException("not an image: " + uri);
             }
             file = newFile(context, ".jpg");
             try (OutputStream out = new FileOutputStream(file)) {
-                bitmap.compress(Bitmap.CompressFormat.JPEG, Math.min(100, Math.max(0, percent)), out);
+                bitmap.compress(Bitmap.CompressFormat.JPEG, percent, out);
             }
-            bitmap.recycle();
-            mime = "image/jpeg";
         } else if (null == file) {
-            String ext = MimeTypeMap.getSingleton().getExtensionFromMimeType(mime);
+            String ext = MimeTypeMap.getSingleton().getExtensionFromMimeType(context.getContentResolver().getType(uri));
             file = newFile(context, null == ext ? "" : "." + ext);
-            if (!FileIOUtils.writeFileFromIS(file, resolver.openInputStream(uri))) {
-                throw new IOException("copy failed: " + uri);
-            }
+            FileIOUtils.writeFileFromIS(file, context.getContentResolver().openInputStream(uri));
         }
-        MediaItemBean item = new MediaItemBean(file.getAbsolutePath(), mime, file.length());
-        if (isVideo) {
-            long ms = videoDuration(file);
-            if (maxDuration > 0 && ms > maxDuration * 1000L) {
+        MediaItemBean item = new MediaItemBean(file.getAbsolutePath());
+        if (video) {
+            MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+            retriever.setDataSource(file.getAbsolutePath());
+            String ms = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+            retriever.release();
+            item.duration = null == ms ? 0 : (int) (Long.parseLong(ms) / 1000);
+            if (maxDuration > 0 && item.duration > maxDuration) {
                 ToastUtil.showToast(context.getString(R.string.media_video_too_long_text, maxDuration));
                 return null;
             }
-            item.duration = (int) (ms / 1000);
         }
         return item;
-    }
-
-    private static long videoDuration(File file) {
-        MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-        try {
-            retriever.setDataSource(file.getAbsolutePath());
-            String ms = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
-            return null == ms ? 0 : Long.parseLong(ms);
-        } catch (RuntimeException e) {
-            return 0;
-        } finally {
-            try {
-                retriever.release();
-            } catch (Exception ignored) {
-            }
-        }
     }
 }

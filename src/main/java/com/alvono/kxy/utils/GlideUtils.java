@@ -1,12 +1,10 @@
 package com.alvono.kxy.utils;
 
 import android.graphics.Bitmap;
-import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
 import com.blankj.utilcode.util.Utils;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.request.target.SimpleTarget;
 
 /**
@@ -14,14 +12,10 @@ import com.bumptech.glide.request.target.SimpleTarget;
  */
 public class GlideUtils {
     /**
-     * placeholder 为 -1 时不设占位图
+     * 唯一的调用方不用占位图(placeholder 为 -1)
      */
     public static void displayImage(int resId, ImageView imageView, int placeholder) {
-        RequestBuilder<Drawable> builder = Glide.with(imageView).load(resId);
-        if (placeholder != -1) {
-            builder = builder.placeholder(placeholder);
-        }
-        builder.into(imageView);
+        Glide.with(imageView).load(resId).into(imageView);
     }
 
     /**

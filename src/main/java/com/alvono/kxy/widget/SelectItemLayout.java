@@ -22,10 +22,6 @@ public class SelectItemLayout extends LinearLayout {
     @BindView(R.id.tv_content)
     TextView tvContent;
 
-    public SelectItemLayout(Context context) {
-        this(context, null);
-    }
-
     public SelectItemLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         ButterKnife.bind(this, View.inflate(context, R.layout.layout_select_item, this));

@@ -20,21 +20,15 @@ import com.alvono.kxy.R;
  */
 public class TextInputLayout extends LinearLayout {
 
-    /**
-     * Same values as InputEditLayout: 1 text, 3 password, 4 digits (and '-').
-     */
-    public static final int TEXT = 1;
-    public static final int PASSWORD = 3;
-    public static final int NUMBER_DIGITS = 4;
+    // 同 InputEditLayout：1 文本，3 密码，4 数字(含 '-')
+    private static final int TEXT = 1;
+    private static final int PASSWORD = 3;
+    private static final int NUMBER_DIGITS = 4;
 
     @BindView(R.id.tv_left)
     TextView tvLeft;
     @BindView(R.id.et_content)
     EditText etContent;
-
-    public TextInputLayout(Context context) {
-        this(context, null);
-    }
 
     public TextInputLayout(Context context, AttributeSet attrs) {
         super(context, attrs);

@@ -10,7 +10,6 @@ import com.alvono.kxy.msg.OnMsgReceiveListener;
 import com.google.gson.Gson;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 
 /**
  * 图片前端模块: 前端选图 -> PICK_IMG 本地消息(MainActivity 打开选择器) -> PICK_IMG_RESULT 回给前端
@@ -39,7 +38,7 @@ public class ImageModule extends BaseModule implements OnMsgReceiveListener {
 
     /**
      * data: {"max_count":9,"compressed":true,"percent":80,"source_type":["album","camera"]}, 都可省略。
-     * 回复 {"error":false,"data":[{"path":..,"mimeType":..,"size":..,"duration":0}]}; 取消选择时不回复。
+     * 回复 {"error":false,"data":[{"path":..,"duration":0}]}; 取消时不回复。
      */
     @JavascriptInterface
     public void chooseImage(Object data, CompletionHandler completionHandler) {
@@ -74,6 +73,6 @@ public class ImageModule extends BaseModule implements OnMsgReceiveListener {
         int percent = 100;
         int max_count = 1;
         boolean compressed;
-        ArrayList<String> source_type = new ArrayList<>(Arrays.asList("album", "camera"));
+        ArrayList<String> source_type;
     }
 }

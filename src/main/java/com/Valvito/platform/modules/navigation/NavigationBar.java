@@ -15,10 +15,6 @@ public class NavigationBar extends RelativeLayout {
     private final TextView tvLeft;
     private final TextView tvTitle;
 
-    public NavigationBar(Context context) {
-        this(context, null);
-    }
-
     public NavigationBar(Context context, AttributeSet attrs) {
         super(context, attrs);
         View.inflate(context, R.layout.layout_navigation_bar, this);

@@ -10,7 +10,6 @@ import com.Valvito.platform.modules.BaseModule;
  */
 public class NavigationModule extends BaseModule {
     private static NavigationModule singleton;
-    private NavigationBar navigationBar;
 
     private NavigationModule() {
     }
@@ -27,8 +26,10 @@ public class NavigationModule extends BaseModule {
         return "navigation";
     }
 
+    /**
+     * 标题栏由 TitleBarComponent 操作, 这里不需要
+     */
     public void setNavigationBar(NavigationBar navigationBar) {
-        this.navigationBar = navigationBar;
     }
 
     /**
@@ -37,10 +38,5 @@ public class NavigationModule extends BaseModule {
     @JavascriptInterface
     public void setTitle(Object data, CompletionHandler completionHandler) {
         listener.onRoute("setTitle", data, completionHandler);
-    }
-
-    @Override
-    protected void childRelease() {
-        navigationBar = null;
     }
 }

@@ -27,26 +27,15 @@ public class MediaPlayModule extends BaseModule {
     }
 
     /**
-     * data: {"url":"https://..."}, 全屏播放; 回复 {"error":false,"data":true}
+     * data: {"url":"https://..."}, 全屏播放
      */
     @JavascriptInterface
     public void play(Object data, CompletionHandler completionHandler) {
-        route("play", data, completionHandler);
+        listener.onRoute("play", data, completionHandler);
     }
 
-    /**
-     * 关闭播放器; 回复 {"error":false,"data":true}
-     */
     @JavascriptInterface
     public void close(Object data, CompletionHandler completionHandler) {
-        route("close", data, completionHandler);
-    }
-
-    private void route(String method, Object data, CompletionHandler completionHandler) {
-        if (null == listener) {
-            callBackError(completionHandler, "player is not ready");
-            return;
-        }
-        listener.onRoute(method, data, completionHandler);
+        listener.onRoute("close", data, completionHandler);
     }
 }

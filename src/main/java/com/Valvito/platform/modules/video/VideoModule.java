@@ -39,7 +39,7 @@ public class VideoModule extends BaseModule implements OnMsgReceiveListener {
 
     /**
      * data: {"duration":60}(最长秒数, 省略或0为不限)。
-     * 回复 {"error":false,"data":[{"path":..,"mimeType":..,"size":..,"duration":..}]}; 取消时不回复。
+     * 回复 {"error":false,"data":[{"path":..,"duration":..}]}; 取消时不回复。
      */
     @JavascriptInterface
     public void chooseVideo(Object data, CompletionHandler completionHandler) {

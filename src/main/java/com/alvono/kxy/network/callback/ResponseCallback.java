@@ -38,7 +38,7 @@ public abstract class ResponseCallback<T> implements Callback<ResponseBody> {
 
     @Override
     public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
-        if (!response.isSuccessful() || response.body() == null) {
+        if (!response.isSuccessful()) {
             onError(response.message(), response.code());
             return;
         }

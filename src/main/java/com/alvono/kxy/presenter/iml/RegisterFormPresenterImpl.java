@@ -81,7 +81,7 @@ public class RegisterFormPresenterImpl implements IRegisterFormPresenter {
             @Override
             public void onSuccess(ResponseBean<String> bean, String msg) {
                 SpUtils.putAny("account", reqBean.login_mobile);
-                SpUtils.putAny("password", reqBean.password == null ? "" : reqBean.password);
+                SpUtils.putAny("password", reqBean.password);
                 if (view != null) {
                     view.onComplete();
                     view.userRegisterSuccess();

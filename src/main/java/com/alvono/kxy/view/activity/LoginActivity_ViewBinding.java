@@ -13,16 +13,9 @@ import butterknife.internal.Utils;
 import com.alvono.kxy.R;
 import com.alvono.kxy.widget.InputEditLayout;
 
-/**
- * Binds the views declared with BindView in LoginActivity. Each lookup throws if the id is
- * missing from the layout or the view has a different type.
- */
 public class LoginActivity_ViewBinding implements Unbinder {
   private LoginActivity target;
 
-  /**
-   * With no explicit root, views are looked up in the window's whole decor view.
-   */
   public LoginActivity_ViewBinding(LoginActivity target) {
     this(target, target.getWindow().getDecorView());
   }

@@ -13,15 +13,11 @@ import com.alvono.kxy.R;
 import com.alvono.kxy.widget.MediaPlayerLayout;
 
 /**
- * Binds the views declared with BindView in MainActivity. Each lookup throws if the id is missing
- * from the layout or the view has a different type.
+ * Binds the views declared with BindView in MainActivity.
  */
 public class MainActivity_ViewBinding implements Unbinder {
   private MainActivity target;
 
-  /**
-   * With no explicit root, views are looked up in the window's whole decor view.
-   */
   public MainActivity_ViewBinding(MainActivity target) {
     this(target, target.getWindow().getDecorView());
   }
@@ -40,7 +36,6 @@ public class MainActivity_ViewBinding implements Unbinder {
   @Override
   public void unbind() {
     MainActivity target = this.target;
-    // unbind may run only once. A second call throws.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 

@@ -13,8 +13,7 @@ import com.alvono.kxy.R;
 import com.alvono.kxy.widget.TextInputLayout;
 
 /**
- * Binds the views declared with BindView in ResetPwdActivity. Each lookup throws if the id is
- * missing from the layout or the view has a different type.
+ * Binds the views of ResetPwdActivity by id and releases them in unbind.
  */
 public class ResetPwdActivity_ViewBinding implements Unbinder {
   private ResetPwdActivity target;

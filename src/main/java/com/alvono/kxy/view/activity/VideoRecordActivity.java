@@ -27,8 +27,6 @@ import java.io.IOException;
  * 以 RESULT_OK 返回 "video_path"(TempFileBean)。返回键放弃并删除文件。
  */
 public class VideoRecordActivity extends SimpleActivity {
-    private static final long TICK = 1000L;
-
     @BindView(R.id.sv_preview)
     SurfaceView svPreview;
     @BindView(R.id.tv_time)
@@ -49,7 +47,7 @@ public class VideoRecordActivity extends SimpleActivity {
             if (duration > 0 && seconds >= duration) {
                 stopRecord();
             } else {
-                handler.postDelayed(this, TICK);
+                handler.postDelayed(this, 1000);
             }
         }
     };
@@ -116,7 +114,7 @@ public class VideoRecordActivity extends SimpleActivity {
         seconds = 0;
         showTime();
         tvRecord.setText(R.string.media_record_stop_text);
-        handler.postDelayed(tick, TICK);
+        handler.postDelayed(tick, 1000);
     }
 
     private void stopRecord() {

@@ -30,7 +30,6 @@ public class AppPolicyDialog extends Dialog {
         super(activity, R.style.DialogTheme);
         setContentView(R.layout.dialog_app_policy);
         setCancelable(false);
-        setCanceledOnTouchOutside(false);
 
         TextView tvLink = findViewById(R.id.tv_link_policy_dialog);
         tvLink.setMovementMethod(LinkMovementMethod.getInstance());

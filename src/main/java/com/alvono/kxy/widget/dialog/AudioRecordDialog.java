@@ -24,8 +24,6 @@ import java.io.IOException;
  * 返回键取消录音并删除文件。
  */
 public class AudioRecordDialog extends Dialog {
-    private static final long TICK = 1000L;
-
     @BindView(R.id.tv_record_time)
     TextView tvRecordTime;
     @BindView(R.id.tv_record_stop)
@@ -45,7 +43,7 @@ public class AudioRecordDialog extends Dialog {
             if (maxDuration > 0 && seconds >= maxDuration) {
                 stopRecord();
             } else {
-                handler.postDelayed(this, TICK);
+                handler.postDelayed(this, 1000);
             }
         }
     };
@@ -101,7 +99,7 @@ public class AudioRecordDialog extends Dialog {
         }
         seconds = 0;
         showTime();
-        handler.postDelayed(tick, TICK);
+        handler.postDelayed(tick, 1000);
     }
 
     private void stopRecord() {
