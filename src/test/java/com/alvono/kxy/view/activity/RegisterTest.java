@@ -8,11 +8,12 @@ import com.Valvito.platform.dsbridge.CompletionHandler;
 import com.Valvito.platform.modules.util.UtilModule;
 import com.alvono.kxy.*;
 import com.alvono.kxy.global.UrlPath;
-import com.alvono.kxy.msg.*;
+import com.alvono.kxy.bean.UserBean;
 import com.alvono.kxy.widget.dialog.AppNotifyDialog;
 import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 import java.net.URL;
 import java.time.Duration;
@@ -100,12 +101,8 @@ public class RegisterTest {
 
     @Test
     public void webResetGoesToLogin() {
-        LocalMsg[] got = new LocalMsg[1];
-        OnMsgReceiveListener l = m -> got[0] = m;
-        String act = "com.alvono.notification.action.WEB_RESET_PASSWORD";
-        GlobalMsgHelper.get().register(act, l);
-        Activity page = open(Activity.class, null);
-        UtilModule.getInstance().setActivity(page);
+        ActivityController<MainActivity> pc = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("user", new UserBean())).setup();
+        MainActivity page = pc.get();
         UtilModule.getInstance().resetPassword(null, new CompletionHandler() {
             public void complete() {}
             public void complete(Object v) {}
@@ -115,10 +112,10 @@ public class RegisterTest {
         a.resetPwdSuccess();
         getLatestDialog().dismiss();
         shadowOf(getMainLooper()).idle();
-        GlobalMsgHelper.get().unRegister(act, l);
         assertEquals(LoginActivity.class.getName(), next(a).getComponent().getClassName());
         assertTrue(a.isFinishing());
-        assertNotNull(got[0]);
+        assertTrue(page.isFinishing());
+        pc.destroy();
     }
 
     @Test
