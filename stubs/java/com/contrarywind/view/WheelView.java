@@ -52,10 +52,6 @@ public class WheelView extends View {
         invalidate();
     }
 
-    public WheelAdapter getAdapter() {
-        return adapter;
-    }
-
     /**
      * May be called before setAdapter; the index is fitted to the items when read.
      */

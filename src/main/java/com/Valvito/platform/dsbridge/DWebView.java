@@ -289,19 +289,6 @@ public class DWebView extends WebView {
         public boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> filePathCallback, FileChooserParams fileChooserParams) {
             return fileChooserListener != null && fileChooserListener.onShowFileChooser(webView, filePathCallback, fileChooserParams);
         }
-
-        // 旧系统的文件选择回调(非公开API)
-        public void openFileChooser(ValueCallback<Uri> uploadFile, String acceptType) {
-            if (fileChooserListener != null) {
-                fileChooserListener.openFileChooser(uploadFile, acceptType);
-            }
-        }
-
-        public void openFileChooser(ValueCallback<Uri> uploadFile, String acceptType, String capture) {
-            if (fileChooserListener != null) {
-                fileChooserListener.openFileChooser(uploadFile, acceptType, capture);
-            }
-        }
     }
 
     public interface OnLoadFinishListener {

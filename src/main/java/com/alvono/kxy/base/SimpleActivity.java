@@ -71,11 +71,12 @@ public abstract class SimpleActivity extends SupportActivity implements IBaseVie
     }
 
     /**
-     * 状态栏:2为白底深色字(登录页);其它跟随标题栏颜色
+     * 状态栏:2为白底深色字(登录页);其它跟随标题栏颜色。状态栏透明、内容从屏幕顶部开始,标题栏下移一个状态栏高度
      */
     private void initStatusBar() {
         boolean whiteBar = styleMode() == 2 || !useMainColor();
         BarUtils.setStatusBarColor(this, whiteBar ? Color.WHITE : getResources().getColor(R.color.main_color));
+        BarUtils.addMarginTopEqualStatusBarHeight(titleBar);
         BarUtils.setStatusBarLightMode(this, whiteBar);
     }
 

@@ -19,6 +19,13 @@ public class ReadFile {
         return FileIOUtils.readFile2String(logFile);
     }
 
+    /**
+     * 覆盖写入,MyApplication 用它记下未捕获异常的堆栈
+     */
+    public void writeLog(String log) {
+        FileIOUtils.writeFileFromString(logFile, log);
+    }
+
     public void deleteSingleFile() {
         FileUtils.delete(logFile);
     }

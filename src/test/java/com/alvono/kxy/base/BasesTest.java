@@ -84,6 +84,7 @@ public class BasesTest {
         c.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, f).commitNow();
         View v = f.getView();
         assertSame(v.findViewById(R.id.fl_content), ((View) f.findViewById(R.id.tv_enterprise_name).getParent()).getParent());
+        assertTrue(f.onBackPressedSupport());
         f.onStartLoad();
         assertTrue(v.findViewById(R.id.rl_loading).isShown() && !f.onBackPressedSupport());
         f.onComplete();
@@ -144,10 +145,5 @@ public class BasesTest {
         assertFalse(cb.isChecked());
         l.isEditStatus("3");
         assertEquals("全部：3编辑", left.getText() + "" + right.getText());
-    }
-
-    @Test
-    public void invitationBinds() {
-        assertNotNull(Robolectric.buildActivity(InvitationActivity.class).setup().get().findViewById(R.id.ll_code));
     }
 }

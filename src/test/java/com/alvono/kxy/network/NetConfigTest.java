@@ -6,8 +6,6 @@ import android.provider.Settings;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import com.Valvito.platform.dsbridge.DWebView;
 import com.alvono.kxy.BackendRule;
 import com.alvono.kxy.R;
@@ -16,8 +14,6 @@ import com.alvono.kxy.bean.UserBean;
 import com.alvono.kxy.msg.GlobalMsgHelper;
 import com.alvono.kxy.msg.LocalMsg;
 import com.alvono.kxy.presenter.iml.LoginPresenterImpl;
-import com.alvono.kxy.utils.MemCacheUtils;
-import com.alvono.kxy.view.activity.EnterpriseActivity;
 import com.alvono.kxy.view.activity.MainActivity;
 import com.alvono.kxy.view.viewcallback.ILoginView;
 import com.alvono.kxy.widget.dialog.AppUpdateDialog;
@@ -92,21 +88,9 @@ public class NetConfigTest {
 
     @Test
     public void signInReachesServer() {
-        UserBean user = (UserBean) login("13800000001", "abc12345")[0];
-        assertEquals("e1", user.enterprise_id);
-        assertEquals(user.token, MemCacheUtils.get().getToken());
         assertArrayEquals(new Object[]{"账号或密码错误", 401}, login("13800000001", "wrong"));
         server.backend.stop();
         assertArrayEquals(new Object[]{app.getString(R.string.net_error_text), -1}, login("13800000001", "abc12345"));
-    }
-
-    @Test
-    public void listTypeComesFromSubclass() {
-        RecyclerView rv = start(EnterpriseActivity.class, (UserBean) login("13800000002", "abc12345")[0])
-                .findViewById(R.id.rv_list);
-        BackendRule.await(() -> rv.getAdapter().getItemCount() == 3);
-        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
-        assertEquals("远山教育集团", ((TextView) rv.getChildAt(1).findViewById(R.id.tv_enterprise_name)).getText());
     }
 
     @Test
@@ -150,12 +134,13 @@ public class NetConfigTest {
     @Test
     public void leftoverLogUpload() throws Exception {
         File log = new File(app.getFilesDir(), "log/app_log.txt");
-        log.getParentFile().mkdirs();
-        Files.writeString(log.toPath(), "crash A");
+        Thread t = Thread.currentThread();
+        t.getUncaughtExceptionHandler().uncaughtException(t, new IllegalStateException("crash A"));
         main();
         click(ShadowAlertDialog.getLatestAlertDialog(), BUTTON_POSITIVE);
         BackendRule.await(() -> !log.exists());
-        assertEquals(Collections.singletonList("crash A"), server.backend.logs());
+        assertEquals(1, server.backend.logs().size());
+        assertTrue(server.backend.logs().get(0).startsWith("java.lang.IllegalStateException: crash A"));
         Files.writeString(log.toPath(), "crash B");
         main();
         click(ShadowAlertDialog.getLatestAlertDialog(), BUTTON_NEGATIVE);

@@ -54,7 +54,7 @@ public class LoginPresenterImpl implements ILoginPresenter {
     }
 
     /**
-     * 成功后缓存 token、企业信息和账号;密码只在密码登录时保存
+     * 成功后缓存 token、企业信息和账号;密码只在密码登录时保存,验证码登录清空上一个账号的密码
      */
     @Override
     public void v3Login(String type, String account, String password, String eid) {
@@ -72,9 +72,7 @@ public class LoginPresenterImpl implements ILoginPresenter {
                 MemCacheUtils.get().setCorpId(user.corp_id);
                 MemCacheUtils.get().setEnterpriseId(user.enterprise_id);
                 SpUtils.putAny("account", account);
-                if ("account_password_login".equals(type)) {
-                    SpUtils.putAny("password", password);
-                }
+                SpUtils.putAny("password", "account_password_login".equals(type) ? password : "");
                 if (view != null) {
                     view.onComplete();
                     view.loginSuccess(user);

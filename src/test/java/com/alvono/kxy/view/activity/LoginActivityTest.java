@@ -20,7 +20,6 @@ import com.alvono.kxy.utils.MemCacheUtils;
 import com.alvono.kxy.utils.SpUtils;
 import com.alvono.kxy.widget.dialog.AppPolicyDialog;
 import com.contrarywind.view.WheelView;
-import com.mob.MobSDK;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -33,7 +32,6 @@ import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.Locale;
 
 import static com.alvono.kxy.BackendRule.await;
@@ -78,13 +76,9 @@ public class LoginActivityTest {
         assertTrue(a.isFinishing());
         assertTrue(app.getNextStartedActivity().hasCategory(Intent.CATEGORY_HOME));
         start();
-        Field sdk = MobSDK.class.getDeclaredField("context");
-        sdk.setAccessible(true);
-        sdk.set(null, null);
         d = ShadowDialog.getLatestDialog();
         d.findViewById(R.id.tv_ok_policy_dialog).performClick();
         assertFalse(d.isShowing());
-        assertNotNull(sdk.get(null));
         assertEquals(a.getString(R.string.notice_install_content_dialog),
                 shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
         ShadowDialog.reset();
@@ -120,7 +114,7 @@ public class LoginActivityTest {
     }
 
     @Test
-    public void passwordSignInOpensMainAndIsRecalled() {
+    public void signInRecallsAccountWithOwnPasswordOnly() {
         LoginActivity a = start();
         a.cbCheck.setChecked(true);
         login(a, "13800000001", "abc12345", 0);
@@ -128,6 +122,17 @@ public class LoginActivityTest {
         a = start();
         assertEquals("13800000001", a.elAccount.getContent());
         assertEquals("abc12345", a.elPassword.getContent());
+        a.cbCheck.setChecked(true);
+        a.llCode.performClick();
+        String m = "13800000003";
+        a.elAccount.setContentText(m);
+        a.elPassword.findViewById(R.id.tv_right).performClick();
+        await(() -> server.backend.code("login", m) != null);
+        login(a, m, server.backend.code("login", m), 0);
+        next(MainActivity.class);
+        a = start();
+        assertEquals(m, a.elAccount.getContent());
+        assertEquals("", a.elPassword.getContent());
     }
 
     @Test

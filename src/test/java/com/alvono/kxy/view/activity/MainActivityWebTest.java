@@ -155,7 +155,7 @@ public class MainActivityWebTest {
         assertNull(shadowOf(a).getNextStartedActivity());
     }
 
-    @Test public void fileChoosersAnswerPickedFileOrNull() throws Exception {
+    @Test public void fileChoosersAnswerPickedFileOrNull() {
         ReflectionHelpers.setStaticField(WebViewFactory.class, "sProviderInstance", Proxy.newProxyInstance(getClass().getClassLoader(),
                 new Class[]{WebViewFactoryProvider.class, WebViewFactoryProvider.Statics.class},
                 (p, m, x) -> m.getName().equals("getStatics") ? p : x[0].equals(-1) ? new Uri[]{((Intent) x[1]).getData()} : null));
@@ -167,8 +167,6 @@ public class MainActivityWebTest {
             public String getFilenameHint() { return null; }
             public Intent createIntent() { return new Intent(); }
         };
-        Method old = ch.getClass().getMethod("openFileChooser", ValueCallback.class, String.class, String.class);
-        old.setAccessible(true);
         Object[] got = {0};
         Uri f = Uri.parse("content://f/1");
         ShadowActivity s = shadowOf(a);
@@ -176,9 +174,6 @@ public class MainActivityWebTest {
             ch.onShowFileChooser(a.webView, v -> got[0] = v, params);
             s.receiveResult(s.getNextStartedActivity(), r, new Intent().setData(f));
             assertArrayEquals(r == -1 ? new Uri[]{f} : null, (Uri[]) got[0]);
-            old.invoke(ch, (ValueCallback<Uri>) v -> got[0] = v, "image/*", "");
-            s.receiveResult(s.getNextStartedActivity(), r, new Intent().setData(f));
-            assertEquals(r == -1 ? f : null, got[0]);
         }
         ReflectionHelpers.setStaticField(WebViewFactory.class, "sProviderInstance", null);
     }
