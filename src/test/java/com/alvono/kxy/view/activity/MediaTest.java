@@ -115,7 +115,8 @@ public class MediaTest {
         page("backgroundAudio.resume", "{}", ",\"backgroundAudio.onPlay\"");
         page("backgroundAudio.seek", "{\"position\":9000}", "");
         progress("\\\"playTime\\\":9000");
-        seconds(1);
+        // One task at a time: the progress thread may still send a time update after onEnded.
+        for (int k = 0; k < 1000 && !w.getLastEvaluatedJavascript().contains(",\"backgroundAudio.onEnded\""); k++) shadowOf(Looper.getMainLooper()).runOneTask();
         page(null, null, ",\"backgroundAudio.onEnded\"");
         page("backgroundAudio.play", URL, ",\"backgroundAudio.onPlay\"");
         page("backgroundAudio.stop", "{}", ",\"backgroundAudio.onStop\"");
