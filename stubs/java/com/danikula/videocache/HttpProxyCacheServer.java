@@ -40,6 +40,12 @@ public class HttpProxyCacheServer {
     }
 
     /**
+     * No proxy server runs here, so there is nothing to stop; downloads under way finish on their own.
+     */
+    public void shutdown() {
+    }
+
+    /**
      * Writes to a temporary file first, so a broken download never counts as cached.
      */
     private void download(String url, File file) {

@@ -51,7 +51,8 @@ public abstract class BaseFragment<P extends IBasePresenter> extends SupportFrag
 
     /**
      * Registers the shared lifecycle callbacks with recursive set to true, so fragments nested
-     * under this manager's fragments are reported too.
+     * under this manager's fragments are reported too. An earlier registration with the same
+     * manager is removed first, so each event is reported once.
      */
     @Override
     public void onAttach(Activity activity) {
@@ -59,6 +60,7 @@ public abstract class BaseFragment<P extends IBasePresenter> extends SupportFrag
         //注册全局生命周期钩子
         FragmentManager fragmentManager = getFragmentManager();
         if (fragmentManager != null) {
+            fragmentManager.unregisterFragmentLifecycleCallbacks(AppFragmentLifeCycleImpl.get());
             fragmentManager.registerFragmentLifecycleCallbacks(AppFragmentLifeCycleImpl.get(), true);
         }
     }
@@ -160,14 +162,16 @@ public abstract class BaseFragment<P extends IBasePresenter> extends SupportFrag
     }
 
     /**
-     * The left title button takes the same path as system back, then the subclass listeners are
-     * added.
+     * The left title button takes the same path as system back: unless onBackPressedSupport
+     * consumes it, the activity goes back. Then the subclass listeners are added.
      */
     private void initSelfListener() {
         titleBar.setOnLeftClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                onBackPressedSupport();
+                if (!onBackPressedSupport()) {
+                    _mActivity.onBackPressed();
+                }
             }
         });
         initListener();
@@ -230,7 +234,7 @@ public abstract class BaseFragment<P extends IBasePresenter> extends SupportFrag
         }
     }
 
-    private void onStartActivityCanceled() {
+    protected void onStartActivityCanceled() {
 
     }
 
@@ -359,12 +363,12 @@ public abstract class BaseFragment<P extends IBasePresenter> extends SupportFrag
     }
 
     /**
-     * True only when the progress bar is hidden and the progress dialog is not showing. Only
-     * pbLoading is checked, so the overlay shown by onStartLoadNoAnim alone does not change the
-     * result.
+     * True (back is consumed and does nothing) only while the progress bar or the progress dialog
+     * shows; otherwise false, so back leaves the page. Only pbLoading is checked, so the overlay
+     * shown by onStartLoadNoAnim alone does not change the result.
      */
     @Override
     public boolean onBackPressedSupport() {
-        return pbLoading.getVisibility() != View.VISIBLE && !progressDialog.isShowing();
+        return pbLoading.getVisibility() == View.VISIBLE || progressDialog.isShowing();
     }
 }

@@ -242,12 +242,12 @@ public abstract class BaseListActivity<T, A extends RecycleBaseAdapter> extends 
      * setUpEmptyView has already made vsTop visible.
      */
     protected final View inflateTopLayout(int layoutResId) {
-        vsTop.setInflatedId(layoutResId);
+        vsTop.setLayoutResource(layoutResId);
         return vsTop.inflate();
     }
 
     protected final View inflateBtmLayout(int layoutResId) {
-        vsBtm.setInflatedId(layoutResId);
+        vsBtm.setLayoutResource(layoutResId);
         return vsBtm.inflate();
     }
 

@@ -289,7 +289,7 @@ public class InputEditLayout extends LinearLayout {
      */
     public void contentTypeIsPwd() {
         if (isPwdVisible) {
-            etContent.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+            etContent.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
             ivRight.setImageResource(R.mipmap.ic_pwd_visible);
             isPwdVisible = false;
         } else {

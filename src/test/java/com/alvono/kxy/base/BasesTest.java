@@ -41,6 +41,8 @@ public class BasesTest {
         synchronized (server.backend) {
             a = Robolectric.buildActivity(EnterpriseActivity.class, i).setup().get();
             assertTrue(a.findViewById(R.id.rl_loading).isShown() && a.findViewById(R.id.ll_empty).isShown());
+            assertNotNull(a.inflateTopLayout(R.layout.item_enterprise).findViewById(R.id.tv_enterprise_name));
+            assertNotNull(a.inflateBtmLayout(R.layout.item_enterprise).findViewById(R.id.tv_enterprise_name));
         }
         BackendRule.await(() -> a.getTotalList().size() == 3);
         assertFalse(a.findViewById(R.id.rl_loading).isShown() || a.findViewById(R.id.ll_empty).isShown());
@@ -84,15 +86,21 @@ public class BasesTest {
         c.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, f).commitNow();
         View v = f.getView();
         assertSame(v.findViewById(R.id.fl_content), ((View) f.findViewById(R.id.tv_enterprise_name).getParent()).getParent());
-        assertTrue(f.onBackPressedSupport());
-        f.onStartLoad();
-        assertTrue(v.findViewById(R.id.rl_loading).isShown() && !f.onBackPressedSupport());
-        f.onComplete();
-        assertTrue(f.onBackPressedSupport());
-        f.onStartLoadProgress();
+        c.get().getSupportFragmentManager().beginTransaction().add(new F(), "second").commitNow();
+        assertEquals(1, ((List<?>) getField(c.get().getSupportFragmentManager(), "mLifecycleCallbacks")).size());
         assertFalse(f.onBackPressedSupport());
+        f.onStartLoad();
+        assertTrue(v.findViewById(R.id.rl_loading).isShown() && f.onBackPressedSupport());
+        f.onComplete();
+        assertFalse(f.onBackPressedSupport());
+        f.onStartLoadProgress();
+        assertTrue(f.onBackPressedSupport());
         f.got.clear();
         v.findViewById(R.id.tv_bar_left).performClick();
+        assertFalse(c.get().isFinishing());
+        f.onComplete();
+        v.findViewById(R.id.tv_bar_left).performClick();
+        assertTrue(c.get().isFinishing());
         f.onFragmentResult(1, RESULT_OK, null);
         f.onFragmentResult(2, RESULT_CANCELED, null);
         f.onFragmentResult(3, 5, null);
@@ -102,7 +110,7 @@ public class BasesTest {
         c.pause();
         assertFalse(shadowOf(imm).isSoftInputVisible());
         c.stop().destroy();
-        assertEquals(Arrays.asList("back", 1, "canceled", -4, "detach"), f.got);
+        assertEquals(Arrays.asList("back", "back", 1, "canceled", -4, "detach"), f.got);
     }
 
     @Test
@@ -113,7 +121,7 @@ public class BasesTest {
         ImageView eye = pwd.findViewById(R.id.iv_right);
         TextView btn = pwd.findViewById(R.id.tv_right);
         eye.performClick();
-        assertEquals(TYPE_TEXT_VARIATION_VISIBLE_PASSWORD, et.getInputType());
+        assertEquals(TYPE_CLASS_TEXT | TYPE_TEXT_VARIATION_VISIBLE_PASSWORD, et.getInputType());
         assertEquals(R.mipmap.ic_pwd_visible, shadowOf(eye.getDrawable()).getCreatedFromResId());
         eye.performClick();
         assertEquals(TYPE_CLASS_TEXT | TYPE_TEXT_VARIATION_PASSWORD, et.getInputType());

@@ -123,6 +123,8 @@ public class AudioModule extends BaseModule {
             callHandler("audio.onEnded", "end", true);
         } else if (messageModel.messageType.equals(AUDIO_MODULE_ON_PAUSE)) {
             callHandler("audio.onPause", "pause", true);
+        } else if (messageModel.messageType.equals(AUDIO_MODULE_ON_ERROR)) {
+            callHandler("audio.onError", "error", true);
         } else if (messageModel.messageType.equals(AUDIO_MODULE_ON_TIME_UPDATE)) {
             // Sends the JSON of a PlayProgress, for example
             // {"progress":0.25,"playTime":30000,"playDuration":120000}.

@@ -131,12 +131,15 @@ public class AudioService extends Service {
         // reset puts the player back to idle so a new data source can be set, even while it is
         // playing or stopped.
         mediaPlayer.reset();
+        isPause = false;
         try {
             mediaPlayer.setDataSource(this, Uri.parse(proxy.getProxyUrl(url)));
             // prepare is synchronous and blocks the calling thread until the stream is ready.
             mediaPlayer.prepare();
         } catch (IOException e) {
             e.printStackTrace();
+            EventBus.getDefault().post(new MessageModel<>(isBackground  ? BackgroundAudioModule.BACKGROUND_AUDIO_MODULE_ON_ERROR :  AudioModule.AUDIO_MODULE_ON_ERROR));
+            return;
         }
         mediaPlayer.start();
         EventBus.getDefault().post(new MessageModel<>(isBackground  ? BackgroundAudioModule.BACKGROUND_AUDIO_MODULE_ON_PLAY :  AudioModule.AUDIO_MODULE_ON_PLAY));
@@ -167,6 +170,7 @@ public class AudioService extends Service {
      */
     public void stop() {
         mediaPlayer.stop();
+        isPause = false;
         EventBus.getDefault().post(new MessageModel<>(isBackground  ? BackgroundAudioModule.BACKGROUND_AUDIO_MODULE_ON_STOP :  AudioModule.AUDIO_MODULE_ON_STOP));
     }
 
@@ -210,5 +214,7 @@ public class AudioService extends Service {
         super.onDestroy();
         // From here on the service receives no more commands or events.
         EventBus.getDefault().unregister(this);
+        mediaPlayer.release();
+        proxy.shutdown();
     }
 }

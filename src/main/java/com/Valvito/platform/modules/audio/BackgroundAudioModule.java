@@ -91,6 +91,8 @@ public class BackgroundAudioModule extends BaseModule {
             callHandler("backgroundAudio.onEnded", "end", true);
         } else if (messageModel.messageType.equals(BACKGROUND_AUDIO_MODULE_ON_PAUSE)) {
             callHandler("backgroundAudio.onPause", "pause", true);
+        } else if (messageModel.messageType.equals(BACKGROUND_AUDIO_MODULE_ON_ERROR)) {
+            callHandler("backgroundAudio.onError", "error", true);
         } else if (messageModel.messageType.equals(BACKGROUND_AUDIO_MODULE_ON_TIME_UPDATE)) {
             // Sends the JSON of a PlayProgress, for example
             // {"progress":0.25,"playTime":30000,"playDuration":120000}.

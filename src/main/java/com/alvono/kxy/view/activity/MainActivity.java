@@ -1022,10 +1022,13 @@ public class MainActivity extends BaseActivity<IAppConfigPresenter> implements I
     }
 
     /**
-     * Each call creates a new dialog and replaces the stored reference. onResume refreshes
+     * Each call dismisses the stored dialog and replaces it with a new one. onResume refreshes
      * whichever one is showing.
      */
     private void showUpgradeDialog(UpdateBean updateBean) {
+        if (null != updateDialog) {
+            updateDialog.dismiss();
+        }
         updateDialog = new AppUpdateDialog(this);
         updateDialog.setUpdateInfo(updateBean);
         updateDialog.show();

@@ -50,9 +50,8 @@ public class RegisterFormActivity extends BaseActivity<IRegisterFormPresenter> i
     Button btnConfirm;
 
     /**
-     * reqBean is the bean that arrived by intent or saved state, and it is the one saved again.
-     * registerReqBean is the bean the form edits and submits; it is the same object whenever
-     * reqBean is non-null.
+     * reqBean is the bean that arrived by intent or saved state. registerReqBean is the bean the
+     * form edits, submits and saves again; it is the same object whenever reqBean is non-null.
      */
     private RegisterReqBean reqBean;
     private String account;
@@ -106,7 +105,7 @@ public class RegisterFormActivity extends BaseActivity<IRegisterFormPresenter> i
     protected void onSavedData(Bundle bundle) {
         bundle.putString("account", account);
         bundle.putString("password", password);
-        bundle.putParcelable("register_request_data", reqBean);
+        bundle.putParcelable("register_request_data", registerReqBean);
     }
 
     @Override

@@ -26,6 +26,7 @@ import com.blankj.utilcode.util.FileIOUtils;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.io.IOException;
 import java.time.Duration;
 
 import org.junit.*;
@@ -101,7 +102,11 @@ public class MediaTest {
         progress("\\\"progress\\\":0.4,\\\"playTime\\\":4000");
         page("audio.pause", "{}", ",\"audio.onPause\"");
         page("audio.resume", "{}", ",\"audio.onPlay\"");
+        page("audio.pause", "{}", ",\"audio.onPause\"");
         page("audio.stop", "{}", ",\"audio.onStop\"");
+        page("audio.resume", "{}", ",\"audio.onStop\"");
+        ShadowMediaPlayer.addException(DataSource.toDataSource("http://127.0.0.1:1/b.mp3"), new IOException());
+        page("audio.play", "{\"url\":\"http://127.0.0.1:1/b.mp3\"}", ",\"audio.onError\"");
     }
 
     @Test public void backgroundAudioIgnoresForegroundCommands() {

@@ -8,6 +8,7 @@ import com.Valvito.platform.dsbridge.CompletionHandler;
 import com.Valvito.platform.modules.util.UtilModule;
 import com.alvono.kxy.*;
 import com.alvono.kxy.global.UrlPath;
+import com.alvono.kxy.bean.RegisterReqBean;
 import com.alvono.kxy.bean.UserBean;
 import com.alvono.kxy.widget.dialog.AppNotifyDialog;
 import org.junit.*;
@@ -169,6 +170,17 @@ public class RegisterTest {
         Intent login = next(f);
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
         assertEquals(N, open(LoginActivity.class, login).elAccount.getContent());
+
+        ActivityController<RegisterFormActivity> rc = Robolectric.buildActivity(RegisterFormActivity.class, new Intent()).setup();
+        await(() -> {
+            rc.get().itemScale.performClick();
+            return getLatestDialog().isShowing();
+        });
+        getLatestDialog().findViewById(R.id.tv_confirm).performClick();
+        String scale = rc.get().itemScale.getContent();
+        rc.recreate();
+        rc.get().onBackPressed();
+        assertEquals(scale, shadowOf(rc.get()).getResultIntent().<RegisterReqBean>getParcelableExtra("register_request_data").enterprise_scale);
     }
 
     @Test
