@@ -84,10 +84,10 @@ public abstract class BaseFragment<P extends IBasePresenter> extends SupportFrag
      */
     private View initParentView(LayoutInflater inflater) {
         View parentView = inflater.inflate(R.layout.fragment_base, null);
-        titleBar = (TitleBar) parentView.findViewById(R.id.title_bar);
-        flContent = (FrameLayout) parentView.findViewById(R.id.fl_content);
-        rlLoading = (RelativeLayout) parentView.findViewById(R.id.rl_loading);
-        pbLoading = (ProgressBar) parentView.findViewById(R.id.pb_loading);
+        titleBar = parentView.findViewById(R.id.title_bar);
+        flContent = parentView.findViewById(R.id.fl_content);
+        rlLoading = parentView.findViewById(R.id.rl_loading);
+        pbLoading = parentView.findViewById(R.id.pb_loading);
         //创建通用确认弹窗
         if (isNeedNotifyDialog()) {
             notifyDialog = new AppNotifyDialog(_mActivity);
@@ -139,14 +139,14 @@ public abstract class BaseFragment<P extends IBasePresenter> extends SupportFrag
     private View rootView;
 
     /**
-     * Searches only the subclass layout, not the title bar or loading overlay. An id of -1 returns
+     * Searches only the subclass layout, not the title bar or loading overlay. View.NO_ID returns
      * null with no lookup. Works only after onCreateView has run.
      */
     public final <T extends View> T findViewById(int id) {
-        if (id == -1) {
+        if (id == View.NO_ID) {
             return null;
         } else {
-            return (T) rootView.findViewById(id);
+            return rootView.findViewById(id);
         }
     }
 

@@ -66,8 +66,7 @@ public abstract class BaseListActivity<T, A extends RecycleBaseAdapter> extends 
         // Load more is not triggered while the items do not fill the screen.
         srRefresh.setEnableLoadmoreWhenContentNotFull(false);
         //LinearLayoutManager 纵向列表
-        LinearLayoutManager manager = new LinearLayoutManager(this);
-        rvList.setLayoutManager(manager);
+        rvList.setLayoutManager(new LinearLayoutManager(this));
     }
 
     @Override

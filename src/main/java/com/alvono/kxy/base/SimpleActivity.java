@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.FrameLayout;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 
@@ -44,7 +43,7 @@ public abstract class SimpleActivity extends SupportActivity implements IBaseVie
         titleBar = findViewById(R.id.title_bar);
         rlLoading = findViewById(R.id.rl_loading);
         pbLoading = findViewById(R.id.pb_loading);
-        View.inflate(this, initLayout(), (FrameLayout) findViewById(R.id.fl_content));
+        View.inflate(this, initLayout(), findViewById(R.id.fl_content));
         bind = ButterKnife.bind(this);
         if (isNeedNotifyDialog()) {
             notifyDialog = new AppNotifyDialog(this);

@@ -568,7 +568,7 @@ public class MainActivity extends BaseActivity<IAppConfigPresenter> implements I
                 notifyPickVideo(videoBeanList);
                 break;
             case CODE_VIDEO_RECORD:
-                TempFileBean videoBean = (TempFileBean) data.getParcelableExtra("video_path");
+                TempFileBean videoBean = data.getParcelableExtra("video_path");
                 if (null != videoBean) {
                     notifyVideoRecord(videoBean);
                 }
@@ -1049,8 +1049,7 @@ public class MainActivity extends BaseActivity<IAppConfigPresenter> implements I
         @Override
         public void handleMessage(Message msg) {
             MainActivity activity = reference.get();
-            int what = msg.what;
-            switch (what) {
+            switch (msg.what) {
                 case MSG_GET_BG:
                     activity.initAppConfig();
                     break;
