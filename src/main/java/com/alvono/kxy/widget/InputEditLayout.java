@@ -88,20 +88,18 @@ public class InputEditLayout extends LinearLayout {
     }
 
     private void initAttrs(AttributeSet attrs) {
-        // Numeric indices are positions in the R.styleable.InputEditLayout array and must follow
-        // it if that array changes. Defaults are text size 14, max length 11, type TEXT and right
-        // icon shown.
+        // Defaults are text size 14, max length 11, type TEXT and right icon shown.
         TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.InputEditLayout);
-        Drawable leftDrawable = typedArray.getDrawable(7);
-        Drawable rightDrawable = typedArray.getDrawable(9);
-        String contentText = typedArray.getString(0);
-        float contentSize = typedArray.getFloat(2, 14);
-        int textColor = typedArray.getColor(1, getResources().getColor(R.color.black_2d));
-        inputType = typedArray.getInteger(5, TEXT);
-        String contentHint = typedArray.getString(3);
-        int contentHintColor = typedArray.getColor(4, getResources().getColor(R.color.gray_b1));
-        int maxLength = typedArray.getInteger(8, 11);
-        isShowRight = typedArray.getBoolean(6, true);
+        Drawable leftDrawable = typedArray.getDrawable(R.styleable.InputEditLayout_leftDrawable);
+        Drawable rightDrawable = typedArray.getDrawable(R.styleable.InputEditLayout_rightDrawable);
+        String contentText = typedArray.getString(R.styleable.InputEditLayout_contentText);
+        float contentSize = typedArray.getFloat(R.styleable.InputEditLayout_contentSize, 14);
+        int textColor = typedArray.getColor(R.styleable.InputEditLayout_textColor, getResources().getColor(R.color.black_2d));
+        inputType = typedArray.getInteger(R.styleable.InputEditLayout_inputType, TEXT);
+        String contentHint = typedArray.getString(R.styleable.InputEditLayout_contentHint);
+        int contentHintColor = typedArray.getColor(R.styleable.InputEditLayout_contentHintColor, getResources().getColor(R.color.gray_b1));
+        int maxLength = typedArray.getInteger(R.styleable.InputEditLayout_maxLength, 11);
+        isShowRight = typedArray.getBoolean(R.styleable.InputEditLayout_isShowRight, true);
 
         setLeftPic(leftDrawable);
         setRightPic(rightDrawable);

@@ -47,13 +47,12 @@ public class InputItemLayout extends LinearLayout {
     }
 
     private void initAttrs(AttributeSet attrs) {
-        // Indices are positions in the R.styleable.InputItemLayout array. A maxLength of -1 means
-        // the attribute is absent, and then no length filter is set.
+        // A maxLength of -1 means the attribute is absent, and then no length filter is set.
         TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.InputItemLayout);
-        String leftText = typedArray.getString(2);
-        String hint = typedArray.getString(0);
-        int maxLength = typedArray.getInteger(3, -1);
-        int inputType = typedArray.getInteger(1, TEXT);
+        String leftText = typedArray.getString(R.styleable.InputItemLayout_leftText);
+        String hint = typedArray.getString(R.styleable.InputItemLayout_hint);
+        int maxLength = typedArray.getInteger(R.styleable.InputItemLayout_maxLength, -1);
+        int inputType = typedArray.getInteger(R.styleable.InputItemLayout_inputType, TEXT);
 
         setHint(hint);
         setLeftText(leftText);

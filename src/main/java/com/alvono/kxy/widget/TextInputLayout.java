@@ -21,9 +21,9 @@ import com.alvono.kxy.R;
 public class TextInputLayout extends LinearLayout {
 
     // 同 InputEditLayout：1 文本，3 密码，4 数字(含 '-')
-    private static final int TEXT = 1;
-    private static final int PASSWORD = 3;
-    private static final int NUMBER_DIGITS = 4;
+    public static final int TEXT = InputEditLayout.TEXT;
+    private static final int PASSWORD = InputEditLayout.PASSWORD;
+    public static final int NUMBER_DIGITS = InputEditLayout.NUMBER_DIGITS;
 
     @BindView(R.id.tv_left)
     TextView tvLeft;

@@ -113,11 +113,11 @@ public class ResetPwdActivity extends BaseActivity<IResetPwdPresenter> implement
     private void isRegister(boolean isRegister) {
         if (isRegister) {
             btnConfirm.setText(getString(R.string.next_text));
-            tlPhone.setContentInputType(4);
+            tlPhone.setContentInputType(TextInputLayout.NUMBER_DIGITS);
             tlPhone.setLeftText(getString(R.string.phone_number_text));
             tlPhone.setHintText(getString(R.string.input_phone_number_text));
         } else {
-            tlPhone.setContentInputType(1);
+            tlPhone.setContentInputType(TextInputLayout.TEXT);
             tlPhone.setLeftText(getString(R.string.account_number_text));
             tlPhone.setHintText(getString(R.string.input_account_number_text));
             btnConfirm.setText(getString(R.string.confirm_text));
