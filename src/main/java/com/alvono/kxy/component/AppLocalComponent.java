@@ -46,7 +46,7 @@ public class AppLocalComponent implements IRouterListener {
     public void showConfirmDialog() {
         if (confirmDialog == null) {
             confirmDialog = new AppNotifyDialog(activity);
-            confirmDialog.setOnConFirmClickListener(v -> {
+            confirmDialog.setOnConfirmClickListener(v -> {
                 confirmDialog.dismiss();
                 confirmText = null;
                 webView.goBack(activity, false);

@@ -15,7 +15,7 @@ public class ReadFile {
     /**
      * 文件不存在时返回null
      */
-    public String readlog() {
+    public String readLog() {
         return FileIOUtils.readFile2String(logFile);
     }
 

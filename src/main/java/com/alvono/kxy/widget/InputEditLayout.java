@@ -124,12 +124,12 @@ public class InputEditLayout extends LinearLayout {
         myHandler = new MyHandler(this);
         etContent.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
 
             }
 
@@ -331,8 +331,8 @@ public class InputEditLayout extends LinearLayout {
     private void setPasswordInputSpe() {
         InputFilter inputFilter = new InputFilter() {
             @Override
-            public CharSequence filter(CharSequence charSequence, int i, int i1, Spanned spanned, int i2, int i3) {
-                if (charSequence.equals(" ")) {
+            public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
+                if (source.equals(" ")) {
                     //返回空字符串
                     return "";
                 }

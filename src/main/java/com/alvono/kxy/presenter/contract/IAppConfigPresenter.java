@@ -10,5 +10,5 @@ public interface IAppConfigPresenter extends IBasePresenter {
 
     void getAppWelcomeBg(String corpId);
 
-    void getScreenScrapConfigI(String enterpriseId, String token);
+    void getScreenScrapConfig(String enterpriseId, String token);
 }

@@ -60,7 +60,7 @@ public class AppConfigPresenterImpl implements IAppConfigPresenter {
             @Override
             public void onSuccess(ResponseBean<String> bean, String msg) {
                 if (view != null) {
-                    view.getAppWelComeBgSuccess(bean.data);
+                    view.getAppWelcomeBgSuccess(bean.data);
                 }
             }
 
@@ -75,7 +75,7 @@ public class AppConfigPresenterImpl implements IAppConfigPresenter {
     }
 
     @Override
-    public void getScreenScrapConfigI(String enterpriseId, String token) {
+    public void getScreenScrapConfig(String enterpriseId, String token) {
         HashMap<String, String> params = new HashMap<>();
         params.put("enterprise_id", enterpriseId);
         params.put("token", token);

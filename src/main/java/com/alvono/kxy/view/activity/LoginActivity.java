@@ -334,7 +334,7 @@ public class LoginActivity extends BaseActivity<ILoginPresenter> implements ILog
             }
         });
 
-        notifyDialog.setOnConFirmClickListener(new AppNotifyDialog.OnConFirmClickListener() {
+        notifyDialog.setOnConfirmClickListener(new AppNotifyDialog.OnConfirmClickListener() {
             @Override
             public void onConfirmClick(View v) {
                 notifyDialog.dismiss();
@@ -482,8 +482,8 @@ public class LoginActivity extends BaseActivity<ILoginPresenter> implements ILog
             @Override
             public void onGranted() {
                 String countryCodeValue = "CN";
-                TelephonyManager countryCode = (TelephonyManager) getSystemService("phone");
-                String simCountryCode = countryCode.getSimCountryIso();
+                TelephonyManager telephonyManager = (TelephonyManager) getSystemService("phone");
+                String simCountryCode = telephonyManager.getSimCountryIso();
                 if (!TextUtils.isEmpty(simCountryCode)) {
                     countryCodeValue = simCountryCode.toUpperCase(Locale.US);
                 }
@@ -555,11 +555,11 @@ public class LoginActivity extends BaseActivity<ILoginPresenter> implements ILog
 
 
         regionView.setCyclic(false);//是否可以循环滑动
-        boolean regionRe = "cn".equals(MethodUtils.regionServe);
-        regionView.setCurrentItem(regionRe ? 0 : 1);//初始化时显示的数据
+        boolean isCnRegion = "cn".equals(MethodUtils.regionServe);
+        regionView.setCurrentItem(isCnRegion ? 0 : 1);//初始化时显示的数据
         regionView.setAdapter(new regionAdapter(items));
         TextView selectTv = dialogView.findViewById(R.id.tv_currentSite_rs_dialog);
-        String content = regionRe ? "中国大陆" : "International Edition";
+        String content = isCnRegion ? "中国大陆" : "International Edition";
         selectTv.setText(content);
 
         TextView cancelT = dialogView.findViewById(R.id.tv_cancel_rs_dialog);

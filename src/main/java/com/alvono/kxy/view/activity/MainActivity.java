@@ -151,7 +151,7 @@ public class MainActivity extends BaseActivity<IAppConfigPresenter> implements I
     private UserBean user;
     private TitleBarComponent titleBarComponent;
     private ReadFile readFile;
-    private ValueCallback<Uri> openMsg;
+    private ValueCallback<Uri> uploadCallback;
     private ValueCallback<Uri[]> inputCallback;
     private AudioRecordDialog audioDialog;
 
@@ -194,7 +194,7 @@ public class MainActivity extends BaseActivity<IAppConfigPresenter> implements I
         readFile = new ReadFile();
         // A non-empty leftover log triggers an offer to upload it. Cancel deletes it; confirm
         // deletes it only after a successful upload.
-        if (!"".equals(readFile.readlog()) && readFile.readlog() != null) {
+        if (!"".equals(readFile.readLog()) && readFile.readLog() != null) {
             showAlertDialog();
         }
     }
@@ -447,7 +447,7 @@ public class MainActivity extends BaseActivity<IAppConfigPresenter> implements I
      * with CODE_FILE_CHOOSE_RESULT.
      */
     private void startFileChooser(ValueCallback<Uri> uploadFile) {
-        openMsg = uploadFile;
+        uploadCallback = uploadFile;
         Intent i = new Intent(Intent.ACTION_GET_CONTENT);
         i.addCategory(Intent.CATEGORY_OPENABLE);
         i.setType("image/*");
@@ -535,11 +535,11 @@ public class MainActivity extends BaseActivity<IAppConfigPresenter> implements I
             }
         }else if (requestCode == CODE_FILE_CHOOSE_RESULT) {
             //选择文件
-            if (openMsg != null) {
+            if (uploadCallback != null) {
                 // A cancel or an empty result still answers the callback, with null.
                 Uri result = data == null || resultCode != RESULT_OK ? null : data.getData();
-                openMsg.onReceiveValue(result);
-                openMsg = null;
+                uploadCallback.onReceiveValue(result);
+                uploadCallback = null;
             } else {
                 ToastUtil.showToast(getString(R.string.failed_to_upload_file_text));
             }
@@ -947,8 +947,8 @@ public class MainActivity extends BaseActivity<IAppConfigPresenter> implements I
      * differs. A failed load keeps the previous cached URL.
      */
     @Override
-    public void getAppWelComeBgSuccess(String url) {
-        presenter.getScreenScrapConfigI(MemCacheUtils.get().getEnterpriseId(),
+    public void getAppWelcomeBgSuccess(String url) {
+        presenter.getScreenScrapConfig(MemCacheUtils.get().getEnterpriseId(),
                 MemCacheUtils.get().getToken());
         GlideUtils.justGetBitmapFromPic(url, new SimpleTarget<Bitmap>() {
             @Override
@@ -1097,7 +1097,7 @@ public class MainActivity extends BaseActivity<IAppConfigPresenter> implements I
      */
     private void upLog() {
         UpLogModel upLogModel = new UpLogModel();
-        upLogModel.getUpLog(readFile.readlog(), new StringResultCallback() {
+        upLogModel.getUpLog(readFile.readLog(), new StringResultCallback() {
             @Override
             public void onSuccess(String tag) {
                 readFile.deleteSingleFile();
@@ -1159,7 +1159,7 @@ public class MainActivity extends BaseActivity<IAppConfigPresenter> implements I
                 return;
             }
 
-            if (Build.VERSION.SDK_INT >= 9) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
                 intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
                 intent.setData(Uri.fromParts("package", getPackageName(), null));
                 startActivity(intent);

@@ -163,7 +163,7 @@ public class ResetPwdActivity extends BaseActivity<IResetPwdPresenter> implement
                 }
             }
         });
-        notifyDialog.setOnConFirmClickListener(new AppNotifyDialog.OnConFirmClickListener() {
+        notifyDialog.setOnConfirmClickListener(new AppNotifyDialog.OnConfirmClickListener() {
             @Override
             public void onConfirmClick(View view) {
                 notifyDialog.dismiss();

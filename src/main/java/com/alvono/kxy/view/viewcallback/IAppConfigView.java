@@ -5,7 +5,7 @@ import com.alvono.kxy.bean.AppSettingsBean;
 import com.alvono.kxy.bean.UpdateBean;
 
 public interface IAppConfigView extends IBaseView {
-    void getAppWelComeBgSuccess(String url);
+    void getAppWelcomeBgSuccess(String url);
 
     void getScreenScrapConfigSuccess(AppSettingsBean bean);
 

@@ -13,7 +13,7 @@ import com.alvono.kxy.R;
 public class AppNotifyDialog extends Dialog {
     private TextView tvContent;
     private TextView tvCancel;
-    private OnConFirmClickListener onConFirmClickListener;
+    private OnConfirmClickListener onConfirmClickListener;
 
     public AppNotifyDialog(Context context) {
         super(context, R.style.DialogTheme);
@@ -22,8 +22,8 @@ public class AppNotifyDialog extends Dialog {
         tvCancel = findViewById(R.id.tv_notify_cancel);
         tvCancel.setOnClickListener(v -> dismiss());
         findViewById(R.id.tv_notify_confirm).setOnClickListener(v -> {
-            if (onConFirmClickListener != null) {
-                onConFirmClickListener.onConfirmClick(v);
+            if (onConfirmClickListener != null) {
+                onConfirmClickListener.onConfirmClick(v);
             } else {
                 dismiss();
             }
@@ -38,11 +38,11 @@ public class AppNotifyDialog extends Dialog {
         tvCancel.setVisibility(showCancel ? View.VISIBLE : View.GONE);
     }
 
-    public void setOnConFirmClickListener(OnConFirmClickListener listener) {
-        onConFirmClickListener = listener;
+    public void setOnConfirmClickListener(OnConfirmClickListener listener) {
+        onConfirmClickListener = listener;
     }
 
-    public interface OnConFirmClickListener {
+    public interface OnConfirmClickListener {
         void onConfirmClick(View v);
     }
 }
