@@ -38,7 +38,7 @@ import org.robolectric.android.controller.*;
 import org.robolectric.shadows.*;
 import org.robolectric.shadows.util.DataSource;
 
-/** Issue 7 (audio through AudioService) and issue 10 (pickers, recorders, video player) from the page. */
+/** Audio through AudioService, and the pickers, recorders and video player, from the page. */
 @RunWith(RobolectricTestRunner.class)
 public class MediaTest {
     static final String URL = "{\"url\":\"http://127.0.0.1:1/a.mp3\"}";
